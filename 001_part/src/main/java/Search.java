@@ -252,6 +252,7 @@ public class Search {
 		
 			if(searchType==0){
 				links.add(" ,其他(Others), , ");
+				rarr.add("");
 				rarr.set(0, num+",");
 			}
 		
@@ -272,9 +273,6 @@ public class Search {
 				// Others at index num; everything else goes under the root.
 				if(j==-1){
 					if(searchType==0&&fields1[3].replaceAll(" ","").length()>0){
-						if(rarr.size()==num){
-							rarr.add("");
-						}
 						rarr.set(num,rarr.get(num)+i+",");
 						System.out.print(fields1[3]+"\n");
 					}else{
@@ -433,8 +431,8 @@ public class Search {
 				rarr.add("");
 				rarr.set(0,rarr.get(0)+(links.size()-1)+",");
 				int k=0;
-				// On the first page of a site search, k=1 skips index 0.
-				if(searchType==1&&i==1){
+				// On the first page, k=1 skips index 0, the root.
+				if(i==1){
 					k=1;
 				}
 				// Page i holds result indices (i-1)*10 to i*10-1, capped at num; page 2 covers 10
@@ -617,7 +615,7 @@ public static void main(String[] args){
 		String bmmpath=defaultDir.getAbsolutePath()+"/My Local Maps/SearchCluster/";
 		String bmmfile=args[0].replaceAll(" ","_");
 		File file = new File(bmmpath);
-		file.mkdir();
+		file.mkdirs();
 		
 		Search search=new Search();
 		// The arguments are keywords, searchType, engineType, searchNum, clusterType and nodeType,
