@@ -63,8 +63,9 @@ public class WebStandIn {
 			System.out.println(line);
 			// The proxy request line is "GET http://HOST/PATH?QUERY HTTP/1.1".
 			String target = URLDecoder.decode(line.split(" ")[1].replaceFirst("^http://", ""), "UTF-8");
-			String host = target.replaceFirst("[/?].*", "").replaceFirst(":80$", "");
-			String path = target.substring(target.replaceFirst("[/?].*", "").length()).replaceFirst("\\?.*", "");
+			String host = target.replaceFirst("[/?].*", "");
+			String path = target.substring(host.length()).replaceFirst("\\?.*", "");
+			host = host.replaceFirst(":80$", "");
 			Map<String,String> query = new HashMap<String,String>();
 			for(String pair : target.replaceFirst("^[^?]*\\??", "").split("&")) {
 				query.put(pair.replaceFirst("=.*", ""), pair.replaceFirst("^[^=]*=?", ""));
