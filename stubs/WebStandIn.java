@@ -44,7 +44,7 @@ public class WebStandIn {
 	}
 	
 	/**
-	 * Reads the request line as UTF-8, since Search puts its keywords into the URL unencoded.
+	 * Reads a line of the request, its bytes as they came (ISO-8859-1).
 	 */
 	private static String readLine(InputStream in) throws Exception {
 		ByteArrayOutputStream line = new ByteArrayOutputStream();
@@ -52,7 +52,7 @@ public class WebStandIn {
 		while((b=in.read())!=-1 && b!='\n') {
 			line.write(b);
 		}
-		return line.toString(StandardCharsets.UTF_8).trim();
+		return line.toString(StandardCharsets.ISO_8859_1).trim();
 	}
 	
 	private static void serve(Socket socket) {
@@ -62,13 +62,14 @@ public class WebStandIn {
 			while(!readLine(in).isEmpty()) {}
 			System.out.println(line);
 			// The proxy request line is "GET http://HOST/PATH?QUERY HTTP/1.1".
-			String target = URLDecoder.decode(line.split(" ")[1].replaceFirst("^http://", ""), "UTF-8");
+			String target = line.split(" ")[1].replaceFirst("^http://", "");
 			String host = target.replaceFirst("[/?].*", "");
-			String path = target.substring(host.length()).replaceFirst("\\?.*", "");
+			String path = URLDecoder.decode(target.substring(host.length()).replaceFirst("\\?.*", ""), "UTF-8");
 			host = host.replaceFirst(":80$", "");
 			Map<String,String> query = new HashMap<String,String>();
+			// The search engine reads its query in gb2312, the charset of its pages.
 			for(String pair : target.replaceFirst("^[^?]*\\??", "").split("&")) {
-				query.put(pair.replaceFirst("=.*", ""), pair.replaceFirst("^[^=]*=?", ""));
+				query.put(pair.replaceFirst("=.*", ""), URLDecoder.decode(pair.replaceFirst("^[^=]*=?", ""), "GB2312"));
 			}
 			
 			String status = "200 OK", type;

@@ -36,6 +36,10 @@ public class CreateMap {
 	public String bulidMap(int id){
 		String mapstr="";
 		String[] arr0 = map_array0.get(id).split(",");
+		// The fields go into XML attributes, so their markup characters are escaped.
+		for(int i=0; i<arr0.length; i++){
+			arr0[i] = arr0[i].replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+		}
 		
 		if(id==0){
 			mapstr += "<map>\n";
@@ -78,13 +82,9 @@ public class CreateMap {
 	
 	public void exportFile(String path, String bmm) {
 		
-		try {
-			FileOutputStream fos=new FileOutputStream(path);
-	            
-            Writer out = new OutputStreamWriter(fos,"UTF-8");
+		try (FileOutputStream fos=new FileOutputStream(path);
+            Writer out = new OutputStreamWriter(fos,"UTF-8")) {
             out.write(bmm);
-            out.close();
-            fos.close();
 		} 
 		catch (IOException e) {
 			System.out.println("写文件内容操作出错");

@@ -2,6 +2,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -17,6 +19,7 @@ import javax.swing.filechooser.FileSystemView;
 import org.htmlparser.Node;
 import org.htmlparser.NodeFilter;
 import org.htmlparser.Parser;
+import org.htmlparser.Tag;
 import org.htmlparser.filters.AndFilter;
 import org.htmlparser.filters.HasAttributeFilter;
 import org.htmlparser.filters.HasParentFilter;
@@ -52,8 +55,9 @@ public class Search {
 		try{
 			for(int i=0;i<searchNum;i++){
 				String url="";
-				// pn is the result offset at ten per page, so i=2 gives pn=20.
-				url="http://www.baidu.com/s?&wd="+keywords+"&pn="+i*10;
+				// pn is the result offset at ten per page, so i=2 gives pn=20. The keywords go in
+				// URL-encoded, in the engine's gb2312.
+				url="http://www.baidu.com/s?&wd="+URLEncoder.encode(keywords,Charset.forName("gb2312"))+"&pn="+i*10;
 
 				Parser parser = new Parser(url);
 
@@ -112,7 +116,7 @@ public class Search {
 						result=result+link.getLink()+",";
 						state++;
 
-					}else if(tag.getText().indexOf("font")<0&&tag.getText().indexOf("em")<0){
+					}else if(!(tag instanceof Tag)||tag.getText().indexOf("font")<0&&tag.getText().indexOf("em")<0){
 						// Commas are stripped from page text because records are later split on
 						// ",".
 						result=result+tag.getText().replaceAll(",","");
@@ -163,7 +167,8 @@ public class Search {
 			}
 			s1=s1.replaceAll(lcs, "");
 			s2=s2.replaceAll(lcs, "");
-			if(s1!=""||s2!=""){
+			// A second word is looked for only while both titles have something left.
+			if(s1.equals("")||s2.equals("")){
 				return lcs;
 			}
 			String lcs1=longestCommonSubstring(s1,s2);
@@ -242,6 +247,8 @@ public class Search {
 					}else{
 						links.remove(i);
 					}
+					// The entry shifted into slot i is checked against the next one too.
+					i--;
 				}
 			}
 			int num=links.size();
@@ -295,7 +302,8 @@ public class Search {
 			}
 			for(int i=1;i<links.size();i++){
 				for(int j=0;j<list.size();j++){
-					links.set(i,links.get(i).replace(list.get(j), ""));
+					String []fields=links.get(i).split(",");
+					links.set(i,fields[0]+","+fields[1].replace(list.get(j), "")+","+fields[2]+","+fields[3]);
 				}
 			}
 		}else if(clusterType==1){
@@ -331,7 +339,8 @@ public class Search {
 		
 			for(int i=1;i<links.size();i++){
 				for(int j=0;j<list.size();j++){
-					links.set(i,links.get(i).replace(list.get(j),""));
+					String []fields=links.get(i).split(",");
+					links.set(i,fields[0]+","+fields[1].replace(list.get(j),"")+","+fields[2]+","+fields[3]);
 				}
 			}
 			
@@ -426,7 +435,7 @@ public class Search {
 				rarr.add("");
 			}
 			for(int i=1;i<=searchNum;i++){
-				links.add("http://www.baidu.com/s?&wd="+keywords+"&pn="+((i-1)*10)+",搜索结果 第"+i+"页, , ");
+				links.add("http://www.baidu.com/s?&wd="+URLEncoder.encode(keywords,Charset.forName("gb2312"))+"&pn="+((i-1)*10)+",搜索结果 第"+i+"页, , ");
 				
 				rarr.add("");
 				rarr.set(0,rarr.get(0)+(links.size()-1)+",");
@@ -660,10 +669,10 @@ public static void main(String[] args){
 			if(search.nodeType==1&&fields[0].replaceAll(" ","").length()>0){
 				try {
 					
-					fields[0]=fields[0].replaceAll("http://", "");
-					source=filePath+getFileNameByUrl(fields[0])+".png";
-						String[] cmdline={"wget","-O",source,"pdfmyurl.com?url="+fields[0]+"&--header-left=www.brand.example&--thumb"};
-						Runtime.getRuntime().exec(cmdline);
+					String url=fields[0].replaceAll("http://", "");
+					source=filePath+getFileNameByUrl(url)+".png";
+						String[] cmdline={"wget","-O",source,"pdfmyurl.com?url="+url+"&--header-left=www.brand.example&--thumb"};
+						new ProcessBuilder(cmdline).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 
 				} catch (IOException e) {
 					e.printStackTrace();

@@ -51,9 +51,23 @@ public class SearchTest extends WebTest {
 	}
 	
 	@Test
+	public void titleWordsComeInPairsAndLeaveUrlsAlone(){
+		Search search = new Search();
+		search.clusterType = 1;
+		assertEquals("人工智能-新闻", search.longestCommonSubstring("人工智能的新闻", "人工智能新闻"));
+		search.links.add(" ,数据, , ");
+		for(int i=1;i<=4;i++){
+			search.links.add("http://news.example.com/"+i+",news"+i+", , ");
+		}
+		search.Cluster();
+		assertEquals("http://news.example.com/1,1, , ", search.links.get(1));
+	}
+	
+	@Test
 	public void keywordSearchClustersByResultPage() throws Exception {
 		Document map = search("数据", "0", "0", "1", "2", "0");
 		assertEquals(Arrays.asList("搜索结果 第1页(9)"), values(map, "/map/node/node/@TEXT"));
+		assertEquals(Arrays.asList("http://www.baidu.com/s?&wd=%CA%FD%BE%DD&pn=0"), values(map, "/map/node/node/@LINKURL"));
 		assertEquals(8, values(map, "/map/node/node/node/@LINKURL").size());
 		assertEquals(1, values(map, "//node[@ID='0']/@ID").size());
 	}
@@ -69,6 +83,7 @@ public class SearchTest extends WebTest {
 		Document map = search("数据", "0", "0", "1", "0", "1");
 		List<String> sources = values(map, "//node[@TYPE='media']/@SOURCE");
 		assertEquals(11, sources.size());
+		assertTrue(values(map, "//node[@TYPE='media']/@LINKURL").contains("http://www.yeeyan.org/tech/1.html"));
 		for(String source : sources){
 			File png = new File(source);
 			assertEquals(new File(mapFolder(), "数据_files"), png.getParentFile());

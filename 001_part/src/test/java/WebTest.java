@@ -51,12 +51,11 @@ public abstract class WebTest {
 	}
 	
 	/**
-	 * Runs Search with these arguments and reads the map that it writes. The map holds URLs as they
-	 * are, so an & in one is escaped before the map is parsed.
+	 * Runs Search with these arguments and reads the map that it writes.
 	 */
 	static Document search(String... args) throws Exception {
 		Search.main(args);
-		String bmm = Files.readString(new File(mapFolder(), args[0]+".bmm").toPath()).replace("&", "&amp;");
+		String bmm = Files.readString(new File(mapFolder(), args[0]+".bmm").toPath());
 		return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(bmm)));
 	}
 	

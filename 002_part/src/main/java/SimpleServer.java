@@ -78,7 +78,13 @@ public class SimpleServer {
 					i++;
 				}
 			}
-			}catch(Exception e) {};
+			}catch(Exception e) {
+				System.out.println(e);
+			}finally {
+				try {
+					socket.close();
+				}catch(Exception e) {}
+			}
 		}
 	}
 
