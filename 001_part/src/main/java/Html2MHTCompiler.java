@@ -59,10 +59,8 @@ public class Html2MHTCompiler {
 		}
 		mht += "--"+BOUNDARY+"--\r\n";
 		
-		try {
-			FileOutputStream fos=new FileOutputStream(filename);
+		try (FileOutputStream fos=new FileOutputStream(filename)) {
 			fos.write(mht.getBytes(strEncoding));
-			fos.close();
 		}
 		catch (IOException e) {
 			System.out.println("写文件内容操作出错");

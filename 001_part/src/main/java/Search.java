@@ -301,10 +301,11 @@ public class Search {
 				}
 			}
 			for(int i=1;i<links.size();i++){
+				String []fields=links.get(i).split(",");
 				for(int j=0;j<list.size();j++){
-					String []fields=links.get(i).split(",");
-					links.set(i,fields[0]+","+fields[1].replace(list.get(j), "")+","+fields[2]+","+fields[3]);
+					fields[1]=fields[1].replace(list.get(j), "");
 				}
+				links.set(i,fields[0]+","+fields[1]+","+fields[2]+","+fields[3]);
 			}
 		}else if(clusterType==1){
 			for(int i=1;i<links.size();i++){
@@ -338,10 +339,11 @@ public class Search {
 			list=HashMapSort(dmap,1);
 		
 			for(int i=1;i<links.size();i++){
+				String []fields=links.get(i).split(",");
 				for(int j=0;j<list.size();j++){
-					String []fields=links.get(i).split(",");
-					links.set(i,fields[0]+","+fields[1].replace(list.get(j),"")+","+fields[2]+","+fields[3]);
+					fields[1]=fields[1].replace(list.get(j),"");
 				}
+				links.set(i,fields[0]+","+fields[1]+","+fields[2]+","+fields[3]);
 			}
 			
 			lmap = findWords();
