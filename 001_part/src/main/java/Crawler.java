@@ -32,8 +32,6 @@ public class Crawler {
         LinkDB.addUnvisitedUrl( "http://" +seed );
         
         HashMap<String,Integer> map = new HashMap<String,Integer>(); 
-        int seq_no = 0;
-        CreateMap Map = new CreateMap(0);
         while (!LinkDB.unVisitedUrlsEmpty()
                 && LinkDB.getVisitedUrlNum() <= searchNum) {
             

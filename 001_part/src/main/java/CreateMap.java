@@ -71,7 +71,7 @@ public class CreateMap {
 				int num = Integer.parseInt(arr1[i]);
 				if(num >= map_array0.size())
 					break;
-				mapstr += bulidMap(Integer.parseInt(arr1[i]));
+				mapstr += bulidMap(num);
 			}
 		}
 		mapstr += "</node>\n";

@@ -54,10 +54,9 @@ public class Search {
 		
 		try{
 			for(int i=0;i<searchNum;i++){
-				String url="";
 				// pn is the result offset at ten per page, so i=2 gives pn=20. The keywords go in
 				// URL-encoded, in the engine's gb2312.
-				url="http://www.baidu.com/s?&wd="+URLEncoder.encode(keywords,Charset.forName("gb2312"))+"&pn="+i*10;
+				String url="http://www.baidu.com/s?&wd="+URLEncoder.encode(keywords,Charset.forName("gb2312"))+"&pn="+i*10;
 
 				Parser parser = new Parser(url);
 
@@ -107,7 +106,7 @@ public class Search {
 				int state=-1;
 				String result="";
 				for(int j=0;j<nodes.size();j++){
-					tag = (Node)nodes.elementAt(j);
+					tag = nodes.elementAt(j);
 					if(tag instanceof LinkTag){
 						if(state==0){
 							result=result+",";
@@ -461,7 +460,7 @@ public class Search {
 	 */
 	private List<String> HashMapSort(Map<String, Integer> map,int type){
 		List<String> list=new ArrayList<String>();
-		List<Map.Entry<String, Integer>> infoIds = new ArrayList<Map.Entry<String, Integer>>((Set<Map.Entry<String, Integer>>)map.entrySet());
+		List<Map.Entry<String, Integer>> infoIds = new ArrayList<Map.Entry<String, Integer>>(map.entrySet());
 		if(type==0){
 			Collections.sort(infoIds, new Comparator<Map.Entry<String, Integer>>() {
 				public int compare(Map.Entry<String, Integer> o1,Map.Entry<String, Integer> o2) {
@@ -484,7 +483,6 @@ public class Search {
 			});
 		}
 		for(int i=0; i<infoIds.size();i++){
-			String id=infoIds.get(i).toString();
 			list.add(infoIds.get(i).getKey());
 		}
 		return list;
