@@ -662,7 +662,7 @@ public static void main(String[] args){
 		for(int i=0;i<search.links.size();i++){
 			String []fields=search.links.get(i).split(",");
 
-			String attchurl=" ";
+			String attachurl=" ";
 			String source=" ";
 			// Thumbnails are fetched only for entries with a nonblank URL, so the root and Others
 			// never get one.
@@ -684,9 +684,9 @@ public static void main(String[] args){
 			if(num>0){
 				// The row is the title with an optional descendant count, a blank field, the URL,
 				// the attachment and the thumbnail path.
-				str=fields[1]+"("+num+"), ,"+fields[0]+","+attchurl+","+source;
+				str=fields[1]+"("+num+"), ,"+fields[0]+","+attachurl+","+source;
 			}else{
-				str=fields[1]+", ,"+fields[0]+","+attchurl+","+source;
+				str=fields[1]+", ,"+fields[0]+","+attachurl+","+source;
 			}
 			bmm.map_array0.add(str);
 			bmm.map_array1.add(search.rarr.get(i));
